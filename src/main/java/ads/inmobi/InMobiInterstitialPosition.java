@@ -82,6 +82,7 @@ public class InMobiInterstitialPosition extends Position {
             com.inmobi.ads.InMobiInterstitial inMobiInterstitial2 = this.interstitialAd;
             if (inMobiInterstitial2 != null) {
                 inMobiInterstitial2.show();
+                BidLoadHelper.recordShow(activity, this.adUnitId);
             }
         }
     }

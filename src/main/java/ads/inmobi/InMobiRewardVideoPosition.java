@@ -80,6 +80,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
         com.inmobi.ads.InMobiInterstitial inMobiInterstitial = this.interstitialAd;
         if (inMobiInterstitial != null && inMobiInterstitial.isReady()) {
             this.interstitialAd.show();
+            BidLoadHelper.recordShow(activity, this.adUnitId);
         }
     }
 
@@ -99,6 +100,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
         }
         if (inMobiInterstitial.isReady()) {
             this.interstitialAd.show();
+            BidLoadHelper.recordShow(activity, this.adUnitId);
         }
     }
 
@@ -185,7 +187,8 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
             this.hasShown = false;
             Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___InMobiRewardVideo_TbAppTest_loadId=" + this.bidInfo.getPlacementId());
             // The placement id string is parsed to a long; the listener overrides no callbacks.
-            new com.inmobi.ads.InMobiInterstitial(activity, ValueUtils.getLong(this.bidInfo.getPlacementId()), new InterstitialAdEventListener() {}).load();
+            this.interstitialAd = new com.inmobi.ads.InMobiInterstitial(activity, ValueUtils.getLong(this.bidInfo.getPlacementId()), new InterstitialAdEventListener() {});
+            this.interstitialAd.load();
         }
     }
 
@@ -248,7 +251,8 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
             this.hasLoaded = false;
             this.hasError = false;
             this.hasShown = false;
-            new com.inmobi.ads.InMobiInterstitial(activity, ValueUtils.getLong(loadInfo.getPlacementId()), new InterstitialAdEventListener() {}).load();
+            this.interstitialAd = new com.inmobi.ads.InMobiInterstitial(activity, ValueUtils.getLong(loadInfo.getPlacementId()), new InterstitialAdEventListener() {});
+            this.interstitialAd.load();
         }
     }
 }

@@ -1,0 +1,9 @@
+package factory;
+
+import platform.PlatformAdapter;
+
+public class BaseAdapterFactory {
+    public PlatformAdapter createAdapter() {
+        return new PlatformAdapter();
+    }
+}

@@ -1,0 +1,7 @@
+package platform;
+
+/**
+ * The default platform adapter.
+ */
+public class PlatformAdapter {
+}
