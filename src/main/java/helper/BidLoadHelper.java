@@ -3,6 +3,7 @@ package helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ads.admob.bean.AdmobTag;
@@ -47,7 +48,7 @@ public final class BidLoadHelper {
      * seconds, at least 1, until the oldest counted request leaves the period.
      */
     public static int checkRequestLimit(Activity activity, BidInfo bidInfo, Date time) {
-        return check(activity, REQUESTS + bidInfo.getAdUnitId(), bidInfo.requestLimit, bidInfo.requestPeriod, time, true, null);
+        return check(activity, REQUESTS, bidInfo.getAdUnitId(), bidInfo.requestLimit, bidInfo.requestPeriod, time, true, null);
     }
 
     /**
@@ -55,7 +56,7 @@ public final class BidLoadHelper {
      * the ad unit id and records nothing.
      */
     public static int checkShowLimit(Activity activity, BidInfo bidInfo, Date time, ConcurrentHashMap adCount) {
-        return check(activity, SHOWS + bidInfo.getAdUnitId(), bidInfo.showLimit, bidInfo.showPeriod, time, false, adCount);
+        return check(activity, SHOWS, bidInfo.getAdUnitId(), bidInfo.showLimit, bidInfo.showPeriod, time, false, adCount);
     }
 
     /**
@@ -67,8 +68,9 @@ public final class BidLoadHelper {
         prefs.edit().putString(SHOWS + adUnitId, (times.isEmpty() ? "" : times + ",") + System.currentTimeMillis()).apply();
     }
 
-    private static int check(Activity activity, String key, int limit, int periodSeconds, Date time, boolean record, ConcurrentHashMap adCount) {
+    private static int check(Activity activity, String prefix, String adUnitId, int limit, int periodSeconds, Date time, boolean record, ConcurrentHashMap adCount) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String key = prefix + adUnitId;
         long now = time.getTime();
         long from = now - periodSeconds * 1000L;
         List<Long> counted = new ArrayList<>();
@@ -78,7 +80,7 @@ public final class BidLoadHelper {
             }
         }
         if (adCount != null) {
-            adCount.put(key.substring(key.indexOf('_') + 1), counted.size());
+            adCount.put(adUnitId, counted.size());
         }
         if (limit <= 0) {
             return -1;
@@ -89,11 +91,8 @@ public final class BidLoadHelper {
         if (record) {
             counted.add(now);
         }
-        StringBuilder times = new StringBuilder();
-        for (Long t : counted) {
-            times.append(times.length() == 0 ? "" : ",").append(t);
-        }
-        prefs.edit().putString(key, times.toString()).apply();
+        // Times that left the period are dropped from the store, so it stays small.
+        prefs.edit().putString(key, TextUtils.join(",", counted)).apply();
         return -1;
     }
 
