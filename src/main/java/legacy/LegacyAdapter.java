@@ -3,7 +3,7 @@ package legacy;
 import platform.PlatformAdapter;
 
 /**
- * The adapter for SDK 34 and newer, or an unknown SDK level.
+ * The adapter for SDK levels below 34.
  */
 public class LegacyAdapter extends PlatformAdapter {
 }

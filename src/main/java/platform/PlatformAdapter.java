@@ -1,7 +1,7 @@
 package platform;
 
 /**
- * The default platform adapter.
+ * The default platform adapter, for SDK 34 and newer or an unknown SDK level.
  */
 public class PlatformAdapter {
 }

@@ -45,8 +45,8 @@ public class SdkLevelAdapter extends BaseAdapterFactory {
 
     @Override
     public PlatformAdapter createAdapter() {
-        // SDK 34 and newer, or an unknown SDK level
-        if (isAtLeast(34)) {
+        // Below SDK 34; newer or unknown levels get the default adapter
+        if (!isAtLeast(34)) {
             return new LegacyAdapter();
         }
         return super.createAdapter();

@@ -9,14 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import legacy.LegacyAdapter;
+import platform.PlatformAdapter;
 import unnamed.ThrowableDetails;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkLevelAdapterTest {
     @Test
-    public void sdk35GetsTheLegacyAdapter() {
-        assertTrue(new SdkLevelAdapter().createAdapter() instanceof LegacyAdapter);
+    public void sdk35GetsTheDefaultAdapter() {
+        assertEquals(PlatformAdapter.class, new SdkLevelAdapter().createAdapter().getClass());
     }
 
     @Test
