@@ -79,11 +79,8 @@ public class InMobiInterstitialPosition extends Position {
         this.biddingState = 2;
         com.inmobi.ads.InMobiInterstitial inMobiInterstitial = this.interstitialAd;
         if (inMobiInterstitial != null && inMobiInterstitial.isReady()) {
-            com.inmobi.ads.InMobiInterstitial inMobiInterstitial2 = this.interstitialAd;
-            if (inMobiInterstitial2 != null) {
-                inMobiInterstitial2.show();
-                BidLoadHelper.recordShow(activity, this.adUnitId);
-            }
+            this.interstitialAd.show();
+            BidLoadHelper.recordShow(activity, this.adUnitId);
         }
     }
 
@@ -104,8 +101,7 @@ public class InMobiInterstitialPosition extends Position {
             this.msg = "该类型代码位ID没有申请，请联系管理员";
             this.biddingState = -1;
             // Bid mode 1 takes the bidding failure path; every other mode takes the default one.
-            int i2 = this.bidInfo.getBidMode();
-            if (i2 == 1) {
+            if (this.bidInfo.getBidMode() == 1) {
                 LoadFailHandler.notifyBidFail(paramWrapper);
             } else {
                 LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -120,8 +116,7 @@ public class InMobiInterstitialPosition extends Position {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___PositionInitState_load___未初始化");
                 this.msg = "请求失败，未初始化";
                 this.biddingState = -1;
-                int i22 = this.bidInfo.getBidMode();
-                if (i22 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -138,8 +133,7 @@ public class InMobiInterstitialPosition extends Position {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadInterstitial_InMobiInteraction_超过请求次数，请" + loadtimecount + "秒后再试");
                 this.msg = "超过请求次数，请" + loadtimecount + "秒后再试";
                 this.biddingState = -1;
-                int i3 = this.bidInfo.getBidMode();
-                if (i3 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -157,8 +151,7 @@ public class InMobiInterstitialPosition extends Position {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadInterstitial_InMobiInteraction_超过展现次数，请" + shownumcount + "秒后再试");
                 this.msg = "超过展现次数，请" + shownumcount + "秒后再试";
                 this.biddingState = -1;
-                int i4 = this.bidInfo.getBidMode();
-                if (i4 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);

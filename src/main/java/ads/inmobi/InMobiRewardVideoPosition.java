@@ -121,8 +121,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
             this.msg = "该类型代码位ID没有申请，请联系管理员";
             this.biddingState = -1;
             // Bid mode 1 uses the bidding failure path; every other mode uses the default one.
-            int i2 = this.bidInfo.getBidMode();
-            if (i2 == 1) {
+            if (this.bidInfo.getBidMode() == 1) {
                 LoadFailHandler.notifyBidFail(paramWrapper);
             } else {
                 LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -135,8 +134,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___PositionInitState_load___未初始化");
                 this.msg = "请求失败，未初始化";
                 this.biddingState = -1;
-                int i22 = this.bidInfo.getBidMode();
-                if (i22 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -152,8 +150,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadRewardVideo_InMobiRewardVideo_超过请求次数，请" + loadtimecount + "秒后再试");
                 this.msg = "超过请求次数，请" + loadtimecount + "秒后再试";
                 this.biddingState = -1;
-                int i3 = this.bidInfo.getBidMode();
-                if (i3 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);
@@ -170,8 +167,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadRewardVideo_InMobiRewardVideo_超过展现次数，请" + shownumcount + "秒后再试");
                 this.msg = "超过展现次数，请" + shownumcount + "秒后再试";
                 this.biddingState = -1;
-                int i4 = this.bidInfo.getBidMode();
-                if (i4 == 1) {
+                if (this.bidInfo.getBidMode() == 1) {
                     LoadFailHandler.notifyBidFail(paramWrapper);
                 } else {
                     LoadFailHandler.notifyBidFailDefault(paramWrapper);
