@@ -174,7 +174,7 @@ public class InMobiInterstitialPosition extends Position {
     }
 
     @Override // com.ads.admob.bean.Position
-    public void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector ab) {
+    public void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector failedLoads) {
         paramWrapper.prepare();
         String sdk_id = paramWrapper.getSdkId();
         String uuid = paramWrapper.getUuid();
@@ -187,7 +187,7 @@ public class InMobiInterstitialPosition extends Position {
         if (loadInfo.getPlacementId().isEmpty()) {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadInterstitial_InMobiInteraction_该类型代码位ID没有申请，请联系管理员");
             // With no callback, this branch notifies no listener and sends no report.
-            ab.add(1);
+            failedLoads.add(1);
             if (loadCallback != null) {
                 loadCallback.onLoadFail();
             }
@@ -208,7 +208,7 @@ public class InMobiInterstitialPosition extends Position {
             int loadtimecount = BidLoadHelper.checkRequestLimit(activity, loadInfo, nowtime);
             if (-1 != loadtimecount) {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadInterstitial_InMobiInteraction_超过请求次数，请" + loadtimecount + "秒后再试");
-                ab.add(1);
+                failedLoads.add(1);
                 if (loadCallback != null) {
                     loadCallback.onLoadFail();
                 } else {
@@ -221,7 +221,7 @@ public class InMobiInterstitialPosition extends Position {
             int shownumcount = BidLoadHelper.checkShowLimit(activity, loadInfo, nowtime, this.adCount);
             if (-1 != shownumcount) {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadInterstitial_InMobiInteraction_超过展现次数，请" + shownumcount + "秒后再试");
-                ab.add(1);
+                failedLoads.add(1);
                 if (loadCallback != null) {
                     loadCallback.onLoadFail();
                 } else {

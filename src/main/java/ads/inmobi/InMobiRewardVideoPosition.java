@@ -189,7 +189,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
     }
 
     @Override // com.ads.admob.bean.Position
-    public void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector ab) {
+    public void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector failedLoads) {
         paramWrapper.prepare();
         String sdk_id = paramWrapper.getSdkId();
         String uuid = paramWrapper.getUuid();
@@ -201,7 +201,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
         if (loadInfo.getPlacementId().isEmpty()) {
             Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadRewardVideo_InMobiRewardVideo_该类型代码位ID没有申请，请联系管理员");
             // With no callback, this branch informs no listener and sends no report.
-            ab.add(1);
+            failedLoads.add(1);
             if (loadCallback != null) {
                 loadCallback.onLoadFail();
             }
@@ -221,7 +221,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
             int loadtimecount = BidLoadHelper.checkRequestLimit(activity, loadInfo, nowtime);
             if (-1 != loadtimecount) {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadRewardVideo_InMobiRewardVideo_超过请求次数，请" + loadtimecount + "秒后再试");
-                ab.add(1);
+                failedLoads.add(1);
                 if (loadCallback != null) {
                     loadCallback.onLoadFail();
                 } else {
@@ -234,7 +234,7 @@ public class InMobiRewardVideoPosition extends Position implements RewardPositio
             int shownumcount = BidLoadHelper.checkShowLimit(activity, loadInfo, nowtime, this.adCount);
             if (-1 != shownumcount) {
                 Log.d(AdmobTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadRewardVideo_InMobiRewardVideo_超过展现次数，请" + shownumcount + "秒后再试");
-                ab.add(1);
+                failedLoads.add(1);
                 if (loadCallback != null) {
                     loadCallback.onLoadFail();
                 } else {

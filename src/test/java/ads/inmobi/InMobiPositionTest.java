@@ -87,14 +87,14 @@ public class InMobiPositionTest {
         // Past the request limit of 1: with a callback only it is told, else the listener.
         calls.clear();
         BidInfo limited = bid("unit-c", "1003", 0, 1, 0);
-        Vector ab = new Vector();
-        position.load(context(limited, null), null, ab);
-        position.load(context(limited, null), callback, ab);
-        position.load(context(limited, null), null, ab);
+        Vector failedLoads = new Vector();
+        position.load(context(limited, null), null, failedLoads);
+        position.load(context(limited, null), callback, failedLoads);
+        position.load(context(limited, null), null, failedLoads);
         assertEquals("getSDKID inmobi sdk-1", calls.get(0));
         assertEquals("onLoadFail", calls.get(1));
         assertTrue(calls.get(2).matches("onFail 超过请求次数，请\\d+秒后再试"));
-        assertEquals(2, ab.size());
+        assertEquals(2, failedLoads.size());
     }
 
     @Test
@@ -149,9 +149,9 @@ public class InMobiPositionTest {
         assertEquals(-1, position.getBiddingState());
         assertEquals(null, position.interstitialAd);
 
-        Vector ab = new Vector();
-        position.load(context(bid("unit-g", "", 0, 0, 0), null), null, ab);
-        assertEquals(1, ab.size());
+        Vector failedLoads = new Vector();
+        position.load(context(bid("unit-g", "", 0, 0, 0), null), null, failedLoads);
+        assertEquals(1, failedLoads.size());
         assertEquals(2, calls.size());
     }
 

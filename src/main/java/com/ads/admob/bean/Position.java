@@ -30,5 +30,5 @@ public abstract class Position {
 
     public abstract void biddingLoad(LoadContext paramWrapper, BidInfo bid);
 
-    public abstract void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector ab);
+    public abstract void load(LoadContext paramWrapper, LoadFailHandler.LoadCallback loadCallback, Vector failedLoads);
 }
